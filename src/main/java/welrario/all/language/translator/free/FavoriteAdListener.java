@@ -1,8 +1,10 @@
 package welrario.all.language.translator.free;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
 
 /**
  * Native ad load listener holding a Favoritectivity and the view it was created for.
@@ -19,6 +21,9 @@ public final class FavoriteAdListener implements NativeAd.OnNativeAdLoadedListen
 
     @Override
     public final void onNativeAdLoaded(NativeAd nativeAd) {
-
+        NativeAdView adView = new NativeAdView(activity);
+        adView.setNativeAd(nativeAd);
+        ((ViewGroup) view).removeAllViews();
+        ((ViewGroup) view).addView(adView);
     }
 }

@@ -87,7 +87,7 @@ public class TranslateActivity extends AppCompatActivity {
         // The adaptive size must be on the AdView before it loads an ad, and an AdView accepts its
         // size only once.
         padview.setAdSize(adSize);
-        AdView adView = padview;
+        padview.loadAd(adRequest);
     }
 
     /**
@@ -120,8 +120,8 @@ public class TranslateActivity extends AppCompatActivity {
         final Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            J().r(true);
-            J().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
 
@@ -213,7 +213,7 @@ public class TranslateActivity extends AppCompatActivity {
                 .build();
         AdSize adSize = getAdSize();
         padview2.setAdSize(adSize);
-        AdView adView = padview2;
+        padview2.loadAd(adRequest);
     }
 
     /**
@@ -352,10 +352,10 @@ public class TranslateActivity extends AppCompatActivity {
             if (this.favoriteFlag.equalsIgnoreCase("1")) {
                 this.favoritesDatabase.setFavorite(this.inputText.getText().toString().trim(), this.outputText.getText().toString().trim(), this.tag1, this.tag2, "0");
                 // -1 is Snackbar.LENGTH_SHORT.
-                Snackbar.make(view, getResources().getString(R.string.remove_favorite), -1).O();
+                Snackbar.make(view, getResources().getString(R.string.remove_favorite), -1).show();
             } else {
                 this.favoritesDatabase.setFavorite(this.inputText.getText().toString().trim(), this.outputText.getText().toString().trim(), this.tag1, this.tag2, "1");
-                Snackbar.make(view, getResources().getString(R.string.add_favorite_succ), -1).O();
+                Snackbar.make(view, getResources().getString(R.string.add_favorite_succ), -1).show();
             }
 
         }
@@ -471,7 +471,7 @@ public class TranslateActivity extends AppCompatActivity {
         if (i == 0) {
             int language = inputSpeech.setLanguage(new Locale(tag1));
             if (language == -1 || language == -2) {
-                Snackbar.make(view, getResources().getString(R.string.language_not_supported), -1).O();
+                Snackbar.make(view, getResources().getString(R.string.language_not_supported), -1).show();
             } else {
                 speakInput();
             }
@@ -485,7 +485,7 @@ public class TranslateActivity extends AppCompatActivity {
         if (i == 0) {
             int language = outputSpeech.setLanguage(new Locale(tag2));
             if (language == -1 || language == -2) {
-                Snackbar.make(view, getResources().getString(R.string.language_not_supported), -1).O();
+                Snackbar.make(view, getResources().getString(R.string.language_not_supported), -1).show();
             } else {
                 speakOutput();
             }

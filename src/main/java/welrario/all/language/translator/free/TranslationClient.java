@@ -50,7 +50,7 @@ public class TranslationClient {
             // The text and both language codes are concatenated into the URL unchanged, so the
             // caller must pass them URL-encoded. A raw space or similar character makes the
             // request throw and starts the fallback.
-            HttpPost httpPost = new HttpPost("https://translate.googleapis.com/translate_a/single?client=gtx&dt=t&dt=bd&dj=1&dt=ex&dt=ld&dt=md&dt=qca&dt=rw&dt=rm&dt=ss&dt=at&sl=" + sourceLang + "&tl=" + targetLang + "&q=" + text);
+            HttpPost httpPost = new HttpPost(AppData.gtxBaseUrl + "/translate_a/single?client=gtx&dt=t&dt=bd&dj=1&dt=ex&dt=ld&dt=md&dt=qca&dt=rw&dt=rm&dt=ss&dt=at&sl=" + sourceLang + "&tl=" + targetLang + "&q=" + text);
             // Only the first line of the body is read; anything after the first line break is
             // ignored.
             this.lastResponse = new BufferedReader(new InputStreamReader(httpClient.execute(httpPost).getEntity().getContent(), StandardCharsets.UTF_8), 8).readLine();
@@ -149,7 +149,7 @@ public class TranslationClient {
             HttpConnectionParams.setSoTimeout(params, 10000);
             params.setParameter("http.protocol.content-charset", "UTF-8");
             HttpProtocolParams.setUserAgent(params, "AndroidTranslate/2.5.3 2.5.3 (gzip)");
-            HttpPost httpPost = new HttpPost("https://translate.googleapis.com/translate_a/single?client=gtx&sl="+sourceLang+ "&tl=" + targetLang + "&q=" + text);
+            HttpPost httpPost = new HttpPost(AppData.gtxBaseUrl + "/translate_a/single?client=gtx&sl="+sourceLang+ "&tl=" + targetLang + "&q=" + text);
             this.lastResponse = new BufferedReader(new InputStreamReader(httpClient.execute(httpPost).getEntity().getContent(), StandardCharsets.UTF_8), 8).readLine();
             if (this.lastResponse == null || this.lastResponse.length() <= 4) {
                 AppData.lastTranslation = translateDict(text, sourceLang, targetLang);
@@ -228,7 +228,7 @@ public class TranslationClient {
             HttpConnectionParams.setSoTimeout(params, 10000);
             params.setParameter("http.protocol.content-charset", "UTF-8");
             HttpProtocolParams.setUserAgent(params, "AndroidTranslate/2.5.3 2.5.3 (gzip)");
-            HttpPost httpPost = new HttpPost("https://clients5.google.com/translate_a/t?client=dict-chrome-ex&sl=" + sourceLang + "&tl=" + targetLang + "&ie=UTF-8&oe=UTF-8&q=" + text);
+            HttpPost httpPost = new HttpPost(AppData.dictBaseUrl + "/translate_a/t?client=dict-chrome-ex&sl=" + sourceLang + "&tl=" + targetLang + "&ie=UTF-8&oe=UTF-8&q=" + text);
             this.lastResponse = new BufferedReader(new InputStreamReader(httpClient.execute(httpPost).getEntity().getContent(), StandardCharsets.UTF_8), 8).readLine();
             // Only an empty line is rejected here, unlike the 4-character threshold of the gtx
             // requests.
@@ -305,7 +305,7 @@ public class TranslationClient {
     private String translateMyMemory(String text, String sourceLang, String targetLang) {
         try {
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("https://mymemory.translated.net/api/get?q=");
+            stringBuilder.append(AppData.myMemoryBaseUrl + "/api/get?q=");
             stringBuilder.append(text);
             stringBuilder.append("&langpair=");
             stringBuilder.append(URLEncoder.encode(LanguageTags.normalize(sourceLang, "_") + "|" + LanguageTags.normalize(targetLang, "_"), "UTF-8"));
