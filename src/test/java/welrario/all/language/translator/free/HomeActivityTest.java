@@ -52,10 +52,7 @@ public class HomeActivityTest {
     @Test
     public void favoritesListsThePairAndOpensItForRemoval() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Intent pair = new Intent().putExtra("strLang1", "Hello").putExtra("strLang2", "Hola")
-                .putExtra("tagLang1", "en").putExtra("tagLang2", "es").putExtra("Fav", "0");
-        Robolectric.buildActivity(TranslateActivity.class, pair).setup().get()
-                .findViewById(R.id.btnAddToFavorites).performClick();
+        TranslateActivityTest.open("Hello", "Hola", "0").findViewById(R.id.btnAddToFavorites).performClick();
 
         home.findViewById(R.id.btnFavorites).performClick();
         ActivityController<Favoritectivity> controller =

@@ -48,7 +48,7 @@ public class TranslateActivityTest {
         return Robolectric.buildActivity(TranslateActivity.class, intent).setup();
     }
 
-    private static TranslateActivity open(String input, String output, String fav) {
+    static TranslateActivity open(String input, String output, String fav) {
         return controller(input, output, fav).get();
     }
 
