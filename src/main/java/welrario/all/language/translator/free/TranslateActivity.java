@@ -53,9 +53,9 @@ public class TranslateActivity extends AppCompatActivity {
     TextView tvlang2;
 
     /**
-     * Value of the "Fav" extra. "1" means the pair is stored as a favorite, so a tap removes it;
-     * any other value adds it. It must be non-null whenever the output text is non-empty, because
-     * equalsIgnoreCase is called on it then.
+     * Starts as the "Fav" extra and follows each favorite tap. "1" means the pair is stored as a
+     * favorite, so a tap removes it; any other value adds it. It must be non-null whenever the
+     * output text is non-empty, because equalsIgnoreCase is called on it then.
      */
     String favoriteFlag;
     FavoritesDatabase favoritesDatabase;
@@ -207,7 +207,7 @@ public class TranslateActivity extends AppCompatActivity {
 
     private void loadBottomAd() {
         Bundle extras = new Bundle();
-        extras.putString("collapsible", "top");
+        extras.putString("collapsible", "bottom");
         AdRequest adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();
@@ -305,15 +305,21 @@ public class TranslateActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds a fresh engine on every tap. Speaking starts only from the init callback, since the
-     * engine cannot speak before it reports its status. The view is kept for the Snackbar shown
-     * when the language is unsupported.
+     * Builds a fresh engine on every tap and shuts down the one it replaces. Speaking starts only
+     * from the init callback, since the engine cannot speak before it reports its status. The view
+     * is kept for the Snackbar shown when the language is unsupported.
      */
     protected void initInputSpeech(View view) {
+        if (this.inputSpeech != null) {
+            this.inputSpeech.shutdown();
+        }
         this.inputSpeech = new TextToSpeech(this, i -> onInputSpeechInit(view, i));
     }
 
     protected void initOutputSpeech(View view) {
+        if (this.outputSpeech != null) {
+            this.outputSpeech.shutdown();
+        }
         this.outputSpeech = new TextToSpeech(this, i -> onOutputSpeechInit(view, i));
     }
 
@@ -353,9 +359,11 @@ public class TranslateActivity extends AppCompatActivity {
                 this.favoritesDatabase.setFavorite(this.inputText.getText().toString().trim(), this.outputText.getText().toString().trim(), this.tag1, this.tag2, "0");
                 // -1 is Snackbar.LENGTH_SHORT.
                 Snackbar.make(view, getResources().getString(R.string.remove_favorite), -1).show();
+                this.favoriteFlag = "0";
             } else {
                 this.favoritesDatabase.setFavorite(this.inputText.getText().toString().trim(), this.outputText.getText().toString().trim(), this.tag1, this.tag2, "1");
                 Snackbar.make(view, getResources().getString(R.string.add_favorite_succ), -1).show();
+                this.favoriteFlag = "1";
             }
 
         }
@@ -374,6 +382,7 @@ public class TranslateActivity extends AppCompatActivity {
             InterstitialAd ad = this.interstitialAd;
             if (ad != null) {
                 ad.show(this);
+                this.interstitialAd = null;
             } else {
                 loadInterstitialAd();
             }
@@ -386,7 +395,8 @@ public class TranslateActivity extends AppCompatActivity {
     }
     /**
      * The load completes asynchronously; until a callback fires, interstitialAd keeps its previous
-     * value. A failure clears it, so the next due show starts another load.
+     * value, which is null once that ad has been shown. A failure clears it, so the next due show
+     * starts another load.
      */
     private void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();

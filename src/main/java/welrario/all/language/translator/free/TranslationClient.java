@@ -37,6 +37,7 @@ public class TranslationClient {
 
     public TranslationClient(String text, String sourceLang, String targetLang) {
         String translation;
+        AppData.lastTranslation = "";
         try {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpParams params = httpClient.getParams();

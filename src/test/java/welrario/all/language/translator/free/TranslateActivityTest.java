@@ -127,6 +127,11 @@ public class TranslateActivityTest {
         ShadowTextToSpeech output = tapAndInit(activity, R.id.btnToSpeach2);
         assertEquals("Hola", output.getLastSpokenText());
         assertEquals("es", output.getCurrentLanguage().getLanguage());
+        // A second tap replaces the engine and releases the one before it.
+        assertFalse(tapAndInit(activity, R.id.btnToSpeach1).isShutdown());
+        assertTrue(input.isShutdown());
+        assertFalse(tapAndInit(activity, R.id.btnToSpeach2).isShutdown());
+        assertTrue(output.isShutdown());
     }
 
     @Test

@@ -77,6 +77,13 @@ public class TranslationClientTest {
     }
 
     @Test
+    public void unknownFullReplyFallsBackRatherThanKeepingTheLastTranslation() throws IOException {
+        AppData.lastTranslation = "Adios";
+        serve("{\"error\":1}", "[[[\"Hola mundo\",\"Hello world\"]]]", null, null);
+        assertEquals("Hola mundo", translate());
+    }
+
+    @Test
     public void myMemoryIsTheLastResort() throws IOException {
         serve(null, null, null, "{\"responseData\":{\"translatedText\":\"Hola mundo\"}}");
         assertEquals("Hola mundo", translate());
