@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.MenuItem;
 import android.view.View;
@@ -164,7 +165,7 @@ public class TranslateActivity extends AppCompatActivity {
 
         // Only on API 21 and lower are the buttons tinted here: white for share, copy, favorite
         // and output speech, dark blue for input speech and header copy.
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             ColorStateList colorStateList = ColorStateList.valueOf(Color.parseColor("#ffffff"));
             btnShare.setSupportBackgroundTintList(colorStateList);
             btnCopy.setSupportBackgroundTintList(colorStateList);
@@ -176,11 +177,11 @@ public class TranslateActivity extends AppCompatActivity {
         }
 
 
-        inputText.setTextSize(2, AppData.textSize); // 2 is TypedValue.COMPLEX_UNIT_SP
+        inputText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppData.textSize);
         // The "strLang1" and "strLang2" extras hold the source and translated text; "tagLang1" and
         // "tagLang2" hold the language tags.
         inputText.setText(this.lang1);
-        outputText.setTextSize(2, AppData.textSize);
+        outputText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppData.textSize);
         outputText.setText(this.lang2);
 
         // Language names come out in the device's default locale, not in the language they
@@ -324,13 +325,12 @@ public class TranslateActivity extends AppCompatActivity {
     }
 
     private void speakInput() {
-        // Queue mode 0 is TextToSpeech.QUEUE_FLUSH, so anything still queued on this engine is
-        // dropped.
-        this.inputSpeech.speak(this.inputText.getText().toString(), 0, null);
+        // QUEUE_FLUSH drops anything still queued on this engine.
+        this.inputSpeech.speak(this.inputText.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
     }
 
     protected void speakOutput() {
-        this.outputSpeech.speak(this.outputText.getText().toString(), 0, null);
+        this.outputSpeech.speak(this.outputText.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
     }
 
     /**
@@ -339,7 +339,7 @@ public class TranslateActivity extends AppCompatActivity {
      */
     private String languageDisplayName(String languageTag) {
         Locale locale;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             locale = Locale.forLanguageTag(languageTag);
         } else {
             locale = new Locale(languageTag);
@@ -357,12 +357,11 @@ public class TranslateActivity extends AppCompatActivity {
         if (this.outputText.getText().toString().length() > 0) {
             if (this.favoriteFlag.equalsIgnoreCase("1")) {
                 this.favoritesDatabase.setFavorite(this.inputText.getText().toString().trim(), this.outputText.getText().toString().trim(), this.tag1, this.tag2, "0");
-                // -1 is Snackbar.LENGTH_SHORT.
-                Snackbar.make(view, getResources().getString(R.string.remove_favorite), -1).show();
+                Snackbar.make(view, getResources().getString(R.string.remove_favorite), Snackbar.LENGTH_SHORT).show();
                 this.favoriteFlag = "0";
             } else {
                 this.favoritesDatabase.setFavorite(this.inputText.getText().toString().trim(), this.outputText.getText().toString().trim(), this.tag1, this.tag2, "1");
-                Snackbar.make(view, getResources().getString(R.string.add_favorite_succ), -1).show();
+                Snackbar.make(view, getResources().getString(R.string.add_favorite_succ), Snackbar.LENGTH_SHORT).show();
                 this.favoriteFlag = "1";
             }
 
@@ -420,10 +419,10 @@ public class TranslateActivity extends AppCompatActivity {
      * Only the output text is shared; the chooser is titled with the app name.
      */
     private void onShareClick(View view) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.share_transllate));
-        intent.putExtra("android.intent.extra.TEXT", this.outputText.getText().toString());
+        intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.share_transllate));
+        intent.putExtra(Intent.EXTRA_TEXT, this.outputText.getText().toString());
         startActivity(Intent.createChooser(intent, getResources().getString(R.string.app_name)));
         showInterstitialAdIfDue();
     }
@@ -473,15 +472,14 @@ public class TranslateActivity extends AppCompatActivity {
     }
 
     /**
-     * Status 0 is TextToSpeech.SUCCESS; on any other status nothing is spoken and no message is
-     * shown. -1 and -2 are LANG_MISSING_DATA and LANG_NOT_SUPPORTED. The raw tag1 becomes the
-     * Locale's language here, without the normalization used for the labels.
+     * On any status other than SUCCESS nothing is spoken and no message is shown. The raw tag1
+     * becomes the Locale's language here, without the normalization used for the labels.
      */
     private void onInputSpeechInit(View view, int i) {
-        if (i == 0) {
+        if (i == TextToSpeech.SUCCESS) {
             int language = inputSpeech.setLanguage(new Locale(tag1));
-            if (language == -1 || language == -2) {
-                Snackbar.make(view, getResources().getString(R.string.language_not_supported), -1).show();
+            if (language == TextToSpeech.LANG_MISSING_DATA || language == TextToSpeech.LANG_NOT_SUPPORTED) {
+                Snackbar.make(view, getResources().getString(R.string.language_not_supported), Snackbar.LENGTH_SHORT).show();
             } else {
                 speakInput();
             }
@@ -492,10 +490,10 @@ public class TranslateActivity extends AppCompatActivity {
      * Same as onInputSpeechInit, using tag2 and the output text.
      */
     private void onOutputSpeechInit(View view, int i) {
-        if (i == 0) {
+        if (i == TextToSpeech.SUCCESS) {
             int language = outputSpeech.setLanguage(new Locale(tag2));
-            if (language == -1 || language == -2) {
-                Snackbar.make(view, getResources().getString(R.string.language_not_supported), -1).show();
+            if (language == TextToSpeech.LANG_MISSING_DATA || language == TextToSpeech.LANG_NOT_SUPPORTED) {
+                Snackbar.make(view, getResources().getString(R.string.language_not_supported), Snackbar.LENGTH_SHORT).show();
             } else {
                 speakOutput();
             }
