@@ -36,7 +36,6 @@ public class TranslationClient {
     String lastResponse;
 
     public TranslationClient(String text, String sourceLang, String targetLang) {
-        String translation;
         AppData.lastTranslation = "";
         try {
             DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -97,14 +96,10 @@ public class TranslationClient {
                         // with terms ["hello","hi"] gives "Hello\n\nhi\n"; "hi" would also be
                         // dropped if the text contained "this".
                         if (json.has("dict")) {
-                            StringBuilder termsBuilder = new StringBuilder();
-                            StringBuilder withSpacing = new StringBuilder();
-                            withSpacing.append(AppData.lastTranslation);
-                            withSpacing.append("\n\n");
-                            AppData.lastTranslation = withSpacing.toString();
+                            AppData.lastTranslation += "\n\n";
                             for (int i = 0; i < json.getJSONArray("dict").length(); i++) {
                                 if (json.getJSONArray("dict").getJSONObject(i).getJSONArray("terms") != null) {
-                                    termsBuilder = new StringBuilder(AppData.lastTranslation);
+                                    StringBuilder termsBuilder = new StringBuilder(AppData.lastTranslation);
                                     for (int j = 0; j < json.getJSONArray("dict").getJSONObject(i).getJSONArray("terms").length(); j++) {
                                         String term = json.getJSONArray("dict").getJSONObject(i).getJSONArray("terms").getString(j);
                                         if (!termsBuilder.toString().toLowerCase(Locale.getDefault()).contains(term.toLowerCase(Locale.getDefault()))) {
@@ -126,11 +121,9 @@ public class TranslationClient {
                 }
                 return;
             }
-            translation = translateBasic(text, sourceLang, targetLang);
-            AppData.lastTranslation = translation;
+            AppData.lastTranslation = translateBasic(text, sourceLang, targetLang);
         } catch (Exception e) {
-            translation = translateBasic(text, sourceLang, targetLang);
-            AppData.lastTranslation = translation;
+            AppData.lastTranslation = translateBasic(text, sourceLang, targetLang);
             e.printStackTrace();
         }
     }
@@ -183,14 +176,10 @@ public class TranslationClient {
                             AppData.lastTranslation = builder.toString();
                         }
                         if (json.has("dict")) {
-                            StringBuilder termsBuilder = new StringBuilder();
-                            StringBuilder withSpacing = new StringBuilder();
-                            withSpacing.append(AppData.lastTranslation);
-                            withSpacing.append("\n\n");
-                            AppData.lastTranslation = withSpacing.toString();
+                            AppData.lastTranslation += "\n\n";
                             for (int i = 0; i < json.getJSONArray("dict").length(); i++) {
                                 if (json.getJSONArray("dict").getJSONObject(i).getJSONArray("terms") != null) {
-                                    termsBuilder = new StringBuilder(AppData.lastTranslation);
+                                    StringBuilder termsBuilder = new StringBuilder(AppData.lastTranslation);
                                     for (int j = 0; j < json.getJSONArray("dict").getJSONObject(i).getJSONArray("terms").length(); j++) {
                                         String term = json.getJSONArray("dict").getJSONObject(i).getJSONArray("terms").getString(j);
                                         if (!termsBuilder.toString().toLowerCase(Locale.getDefault()).contains(term.toLowerCase(Locale.getDefault()))) {
@@ -237,10 +226,6 @@ public class TranslationClient {
                 AppData.lastTranslation = translateMyMemory(text, sourceLang, targetLang);
             } else {
                 JSONObject json = new JSONObject(this.lastResponse);
-                StringBuilder prefix = new StringBuilder();
-                prefix.append(AppData.lastTranslation);
-                prefix.append("");
-                AppData.lastTranslation = prefix.toString();
                 if (json.getJSONArray("sentences") != null) {
                     StringBuilder builder = new StringBuilder(AppData.lastTranslation);
                     for (int i = 0; i < json.getJSONArray("sentences").length(); i++) {
@@ -251,14 +236,10 @@ public class TranslationClient {
                     AppData.lastTranslation = builder.toString();
                 }
                 if (json.has("dict")) {
-                    StringBuilder termsBuilder = new StringBuilder();
-                    StringBuilder withSpacing = new StringBuilder();
-                    withSpacing.append(AppData.lastTranslation);
-                    withSpacing.append("\n\n");
-                    AppData.lastTranslation = withSpacing.toString();
+                    AppData.lastTranslation += "\n\n";
                     for (int i = 0; i < json.getJSONArray("dict").length(); i++) {
                         if (json.getJSONArray("dict").getJSONObject(i).getJSONArray("terms") != null) {
-                            termsBuilder = new StringBuilder(AppData.lastTranslation);
+                            StringBuilder termsBuilder = new StringBuilder(AppData.lastTranslation);
                             for (int j = 0; j < json.getJSONArray("dict").getJSONObject(i).getJSONArray("terms").length(); j++) {
                                 String term = json.getJSONArray("dict").getJSONObject(i).getJSONArray("terms").getString(j);
                                 if (!termsBuilder.toString().toLowerCase(Locale.getDefault()).contains(term.toLowerCase(Locale.getDefault()))) {
