@@ -378,9 +378,8 @@ public class TranslateActivity extends AppCompatActivity {
     private void showInterstitialAdIfDue() {
         if (AppData.interstitialCounter == 7) {
             AppData.interstitialCounter = 1;
-            InterstitialAd ad = this.interstitialAd;
-            if (ad != null) {
-                ad.show(this);
+            if (this.interstitialAd != null) {
+                this.interstitialAd.show(this);
                 this.interstitialAd = null;
             } else {
                 loadInterstitialAd();
@@ -432,32 +431,26 @@ public class TranslateActivity extends AppCompatActivity {
      * label.
      */
     private void onCopyInputClick(View view) {
-        Context applicationContext;
         String str;
         if (!inputText.getText().toString().isEmpty()) {
             ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("key", inputText.getText().toString()));
-            applicationContext = getApplicationContext();
             str = getResources().getString(R.string.text_copied);
         } else {
-            applicationContext = getApplicationContext();
             str = "No text to be copied";
         }
-        Toast.makeText(applicationContext, str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT).show();
         showInterstitialAdIfDue();
     }
 
     private void onCopyOutputClick(View view) {
-        Context applicationContext;
         String str;
         if (outputText.getText().toString().isEmpty()) {
-            applicationContext = getApplicationContext();
             str = "No text to be copied";
         } else {
             ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("key", outputText.getText().toString()));
-            applicationContext = getApplicationContext();
             str = getResources().getString(R.string.text_copied);
         }
-        Toast.makeText(applicationContext, str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT).show();
         showInterstitialAdIfDue();
     }
 
