@@ -60,8 +60,8 @@ public class TranslateActivity extends AppCompatActivity {
      */
     String favoriteFlag;
     FavoritesDatabase favoritesDatabase;
-    String lang1;
-    String lang2;
+    String sourceText;
+    String translatedText;
     String tag1;
     String tag2;
     FrameLayout topadcontainer;
@@ -127,9 +127,9 @@ public class TranslateActivity extends AppCompatActivity {
 
 
         favoritesDatabase = new FavoritesDatabase(this);
-        lang1 = getIntent().getStringExtra("strLang1");
+        sourceText = getIntent().getStringExtra("strLang1");
 
-        lang2 = getIntent().getStringExtra("strLang2");
+        translatedText = getIntent().getStringExtra("strLang2");
         tag1 = getIntent().getStringExtra("tagLang1");
         tag2 = getIntent().getStringExtra("tagLang2");
 
@@ -180,9 +180,9 @@ public class TranslateActivity extends AppCompatActivity {
         inputText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppData.textSize);
         // The "strLang1" and "strLang2" extras hold the source and translated text; "tagLang1" and
         // "tagLang2" hold the language tags.
-        inputText.setText(this.lang1);
+        inputText.setText(this.sourceText);
         outputText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppData.textSize);
-        outputText.setText(this.lang2);
+        outputText.setText(this.translatedText);
 
         // Language names come out in the device's default locale, not in the language they
         // describe.
